@@ -135,6 +135,7 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
                     case CALLBACK_MEDIA_PLAYER_PREPARED:
                         mMediaPlayerLock.lock();
                         currentPlayState = PREPARED;
+                        mMediaPlayerCondition.signalAll();
                         mMediaPlayerLock.unlock();
                         if (mOnPreparedListener != null) {
                             mOnPreparedListener.onPrepared(mMediaPlayer);
@@ -167,6 +168,7 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
                     case CALLBACK_MEDIA_PLAYER_ERROR:
                         mMediaPlayerLock.lock();
                         currentPlayState = ERROR;
+                        mMediaPlayerCondition.signalAll();
                         stayAwake(false);
                         mMediaPlayerLock.unlock();
                         if (mOnErrorListener != null) {
@@ -255,7 +257,24 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
 
     @Override
     public void prepare() throws IOException, IllegalStateException {
-        // No implementation for synchronous prepare.
+        prepareAsync();
+        boolean failed = false;
+        mMediaPlayerLock.lock();
+        try {
+            // Waits, as release() does, until the callback handler has moved the state out of
+            // PREPARING. The error listener has been told already when preparing failed.
+            while (currentPlayState == PREPARING) {
+                mMediaPlayerCondition.await(1, TimeUnit.SECONDS);
+            }
+            failed = currentPlayState == ERROR;
+        } catch (InterruptedException ex) {
+            Log.e(TAG, ex.getLocalizedMessage());
+        } finally {
+            mMediaPlayerLock.unlock();
+        }
+        if (failed) {
+            throw new IOException("Prepare failed: " + mPath);
+        }
     }
 
     @Override

@@ -120,9 +120,22 @@ public class SystemMediaPlayer extends android.media.MediaPlayer implements Medi
         }
     };
 
+    private MediaPlayer.OnTimedTextListener mOnTimedTextListener = null;
+
     @Override
     public void setOnTimedTextListener(MediaPlayer.OnTimedTextListener listener) {
+        this.mOnTimedTextListener = listener;
+        super.setOnTimedTextListener(mSystemOnTimedTextListener);
     }
+
+    private android.media.MediaPlayer.OnTimedTextListener mSystemOnTimedTextListener = new android.media.MediaPlayer.OnTimedTextListener() {
+        @Override
+        public void onTimedText(android.media.MediaPlayer mp, android.media.TimedText text) {
+            if (null != mOnTimedTextListener) {
+                mOnTimedTextListener.onTimedText(mMediaPlayer, text == null ? null : text.getText());
+            }
+        }
+    };
 
     private MediaPlayer.OnSeekCompleteListener mOnSeekCompleteListener = null;
 
