@@ -11,14 +11,17 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileNotFoundException;
+import java.net.URL;
+import java.nio.channels.Channels;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Stand-in for SLKMediaPlayer's native engine (FFmpeg with the player's decoder, renderer and audio
  * output), which is not rebuilt here. It reads an MP4's duration and video size with isoparser,
- * keeps a real-time playback clock, and answers through SLKMediaPlayer.postEventFromNative with
- * the engine's message codes. Nothing is decoded or drawn.
+ * from a file or from a URL that Java can open, keeps a real-time playback clock, and answers
+ * through SLKMediaPlayer.postEventFromNative with the engine's message codes. Nothing is decoded
+ * or drawn.
  */
 @Implements(SLKMediaPlayer.class)
 public class ShadowSLKMediaPlayer {
@@ -60,7 +63,8 @@ public class ShadowSLKMediaPlayer {
     @Implementation
     protected synchronized void native_prepareAsync() {
         position = 0;
-        try (IsoFile file = new IsoFile(path)) {
+        try (IsoFile file = path.contains("://")
+                ? new IsoFile(Channels.newChannel(new URL(path).openStream())) : new IsoFile(path)) {
             MovieBox movie = file.getMovieBox();
             if (movie == null) {
                 post(ERROR, MediaPlayer.MEDIA_PLAYER_ERROR_DEMUXER_PREPARE_FAIL, 0);

@@ -100,6 +100,7 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
     private Surface mSurface = null;
     private SurfaceHolder mSurfaceHolder = null;
     private boolean isFinishAllCallbacksAndMessages = false;
+    private boolean isBuffering = false;
 
     private PowerManager.WakeLock mWakeLock = null;
     private boolean mStayAwake = false;
@@ -134,10 +135,14 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
                 switch (msg.what) {
                     case CALLBACK_MEDIA_PLAYER_PREPARED:
                         mMediaPlayerLock.lock();
-                        currentPlayState = PREPARED;
+                        // A stop() or reset() made while preparing is not undone by a late message.
+                        boolean wasPreparing = currentPlayState == PREPARING;
+                        if (wasPreparing) {
+                            currentPlayState = PREPARED;
+                        }
                         mMediaPlayerCondition.signalAll();
                         mMediaPlayerLock.unlock();
-                        if (mOnPreparedListener != null) {
+                        if (wasPreparing && mOnPreparedListener != null) {
                             mOnPreparedListener.onPrepared(mMediaPlayer);
                         }
                         return;
@@ -176,17 +181,23 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
                         }
                         return;
                     case CALLBACK_MEDIA_PLAYER_INFO:
-                        // While buffering, the state is PAUSED, so isPlaying() returns false and
-                        // start() is accepted. When buffering ends, the state returns to STARTED
-                        // whatever it was before.
+                        // While buffering during playback, the state is PAUSED, so isPlaying()
+                        // returns false and start() is accepted. When buffering ends, the state
+                        // returns to STARTED unless pause(), stop() or reset() came in between.
                         if (msg.arg1 == MEDIA_PLAYER_INFO_BUFFERING_START) {
                             // buffering is tracked as paused
                             mMediaPlayerLock.lock();
-                            currentPlayState = PAUSED;
+                            if (currentPlayState == STARTED) {
+                                currentPlayState = PAUSED;
+                                isBuffering = true;
+                            }
                             mMediaPlayerLock.unlock();
                         } else if (msg.arg1 == MEDIA_PLAYER_INFO_BUFFERING_END) {
                             mMediaPlayerLock.lock();
-                            currentPlayState = STARTED;
+                            if (isBuffering && currentPlayState == PAUSED) {
+                                currentPlayState = STARTED;
+                            }
+                            isBuffering = false;
                             mMediaPlayerLock.unlock();
                         }
                         if (mOnInfoListener != null) {
@@ -211,8 +222,10 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
 
     @Override
     public void setDataSource(Context context, Uri uri,int flags) throws IllegalStateException, IOException, IllegalArgumentException, SecurityException {
-        // Only the path component of the URI is used, and the context is ignored.
-        setDataSource(uri.getPath(),flags);
+        // A file URI, or one without a scheme, gives its path; any other URI is passed whole. The
+        // context is ignored.
+        String scheme = uri.getScheme();
+        setDataSource(scheme == null || scheme.equals("file") ? uri.getPath() : uri.toString(),flags);
     }
 
     @Override
@@ -268,7 +281,9 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
             }
             failed = currentPlayState == ERROR;
         } catch (InterruptedException ex) {
-            Log.e(TAG, ex.getLocalizedMessage());
+            failed = true;
+            Log.e(TAG, ex.toString());
+            Thread.currentThread().interrupt();
         } finally {
             mMediaPlayerLock.unlock();
         }
@@ -357,13 +372,15 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
     @Override
     public void pause() throws IllegalStateException {
         mMediaPlayerLock.lock();
-        if (currentPlayState == PAUSED) {
+        // A pause during buffering is passed on, so the end of buffering does not resume playback.
+        if (currentPlayState == PAUSED && !isBuffering) {
             mMediaPlayerLock.unlock();
             return;
-        } else if (currentPlayState == STARTED) {
+        } else if (currentPlayState == STARTED || currentPlayState == PAUSED) {
             stayAwake(false);
             native_pause();
             currentPlayState = PAUSED;
+            isBuffering = false;
             mMediaPlayerLock.unlock();
             return;
         }
@@ -462,7 +479,8 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
                 mMediaPlayerCondition.await(1, TimeUnit.SECONDS);
             }
         } catch (InterruptedException ex) {
-            Log.e(TAG, ex.getLocalizedMessage());
+            Log.e(TAG, ex.toString());
+            Thread.currentThread().interrupt();
         } finally {
             mMediaPlayerLock.unlock();
         }

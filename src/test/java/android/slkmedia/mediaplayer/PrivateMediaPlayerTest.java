@@ -10,9 +10,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.PowerManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -68,6 +72,26 @@ public class PrivateMediaPlayerTest {
     }
 
     @Test
+    public void aNetworkUriReachesTheEngineWhole() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] clip = Files.readAllBytes(new File(CLIP).toPath());
+            exchange.sendResponseHeaders(200, clip.length);
+            exchange.getResponseBody().write(clip);
+            exchange.close();
+        });
+        server.start();
+        try {
+            player.setDataSource(context, Uri.parse("http://" + server.getAddress().getHostString() + ":"
+                    + server.getAddress().getPort() + "/clip.mp4"), 0);
+            player.prepare();
+            assertEquals(1000, player.getDuration());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void aSourceThatCannotBePlayedEndsInOnError() throws Exception {
         player.setDataSource(CLIP + ".missing", 0);
         assertThrows(IOException.class, player::prepare);
@@ -117,6 +141,19 @@ public class PrivateMediaPlayerTest {
         postFromEngine(player, 3, MediaPlayer.MEDIA_PLAYER_INFO_BUFFERING_END, 0);
         assertEquals("info 402", events.next());
         assertTrue(player.isPlaying());
+        postFromEngine(player, 3, MediaPlayer.MEDIA_PLAYER_INFO_BUFFERING_START, 0);
+        assertEquals("info 401", events.next());
+        player.pause();
+        postFromEngine(player, 3, MediaPlayer.MEDIA_PLAYER_INFO_BUFFERING_END, 0);
+        assertEquals("info 402", events.next());
+        assertFalse(player.isPlaying());
+        player.start();
+        postFromEngine(player, 3, MediaPlayer.MEDIA_PLAYER_INFO_BUFFERING_START, 0);
+        assertEquals("info 401", events.next());
+        player.stop(false);
+        postFromEngine(player, 3, MediaPlayer.MEDIA_PLAYER_INFO_BUFFERING_END, 0);
+        assertEquals("info 402", events.next());
+        assertFalse(player.isPlaying());
         postFromEngine(player, 2, MediaPlayer.MEDIA_PLAYER_ERROR_VIDEO_DECODE_FAIL, 0);
         assertEquals("error 211", events.next());
         assertFalse(player.isPlaying());
