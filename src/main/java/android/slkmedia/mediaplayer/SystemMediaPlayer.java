@@ -35,9 +35,9 @@ public class SystemMediaPlayer extends android.media.MediaPlayer implements Medi
 
     private android.media.MediaPlayer.OnBufferingUpdateListener mSystemOnBufferingUpdateListener = new android.media.MediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(android.media.MediaPlayer mp, int pecent) {
+        public void onBufferingUpdate(android.media.MediaPlayer mp, int percent) {
             if (null != mOnBufferingUpdateListener) {
-                mOnBufferingUpdateListener.onBufferingUpdate(mMediaPlayer, pecent);
+                mOnBufferingUpdateListener.onBufferingUpdate(mMediaPlayer, percent);
             }
         }
     };
@@ -184,7 +184,7 @@ public class SystemMediaPlayer extends android.media.MediaPlayer implements Medi
     }
 
     @Override
-    public void stop(boolean b) throws IllegalStateException {
+    public void stop(boolean blockPlayer) throws IllegalStateException {
         // The flag is ignored, so this is always a plain platform stop.
         super.stop();
     }
