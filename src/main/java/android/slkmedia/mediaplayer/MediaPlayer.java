@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  * Facade that forwards every call to one backend picked at construction, either SystemMediaPlayer
  * or SLKMediaPlayer. After release() every call does nothing and the getters return 0 or false.
  */
-public class MediaPlayer implements android.slkmedia.mediaplayer.MediaPlayerInterface {
+public class MediaPlayer implements MediaPlayerInterface {
     public static final int SYSTEM_MEDIAPLAYER_MODE = 1;
     public static final int PRIVATE_MEDIAPLAYER_MODE = 2;
 
