@@ -32,7 +32,6 @@ public class ShadowSLKMediaPlayer {
     private static final int VIDEO_SIZE_CHANGED = 7;
 
     private Object weakRef;
-    private Surface surface;
     private String path;
     private int duration;
     private int width;
@@ -52,7 +51,6 @@ public class ShadowSLKMediaPlayer {
 
     @Implementation
     protected void native_setSurface(Surface s) {
-        surface = s;
     }
 
     @Implementation
